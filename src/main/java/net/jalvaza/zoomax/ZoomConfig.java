@@ -68,10 +68,10 @@ public class ZoomConfig {
 
     public void validate() {
         // Clamp values to valid ranges
-        initialZoomLevel = Math.max(minZoom, Math.min(maxZoom, initialZoomLevel));
-        quickZoomLevel = Math.max(minZoom, Math.min(maxZoom, quickZoomLevel));
         minZoom = Math.max(0.001f, Math.min(1.0f, minZoom));
         maxZoom = Math.max(minZoom, Math.min(1.0f, maxZoom));
+        initialZoomLevel = Math.max(minZoom, Math.min(maxZoom, initialZoomLevel));
+        quickZoomLevel = Math.max(minZoom, Math.min(maxZoom, quickZoomLevel));
         zoomSpeed = Math.max(0.05f, Math.min(1.0f, zoomSpeed));
         scrollSensitivity = Math.max(0.001f, Math.min(0.1f, scrollSensitivity));
         sensitivityBoost = Math.max(0.5f, Math.min(3.0f, sensitivityBoost));

@@ -10,7 +10,9 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import org.lwjgl.glfw.GLFW;
 
@@ -128,6 +130,24 @@ public class ZoomaxClient {
 
         // Update animation
         zoomManager.tick();
+    }
+
+    // Apply the zoom to the camera's FOV
+    @SubscribeEvent
+    public static void onComputeFov(ViewportEvent.ComputeFov event) {
+        ZoomManager zoomManager = ZoomManager.getInstance();
+        if (zoomManager.isZoomActive()) {
+            event.setFOV(event.getFOV() * zoomManager.getFovMultiplier((float) event.getPartialTick()));
+        }
+    }
+
+    // Scroll changes the zoom while C is held, instead of the hotbar slot
+    @SubscribeEvent
+    public static void onMouseScroll(InputEvent.MouseScrollingEvent event) {
+        ZoomManager zoomManager = ZoomManager.getInstance();
+        if (zoomManager.shouldInterceptScroll() && zoomManager.handleZoomScroll(event.getScrollDeltaY())) {
+            event.setCanceled(true);
+        }
     }
 
     public static KeyMapping getZoomKey() {
