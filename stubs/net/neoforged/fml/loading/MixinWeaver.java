@@ -4,7 +4,6 @@ package net.neoforged.fml.loading;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -60,24 +59,23 @@ public class MixinWeaver {
         }
     }
 
-    // @Mixin is CLASS-retained, so the annotations are read from the class's bytes
+    // @Mixin is CLASS-retained, so it is read from the class's bytes; @ModifyVariable is RUNTIME-retained
     private static void loadMixin(ClassLoader loader, String className) throws IOException, ReflectiveOperationException {
         ClassNode node = new ClassNode();
         try (InputStream in = loader.getResourceAsStream(className.replace('.', '/') + ".class")) {
             new ClassReader(in).accept(node, ClassReader.SKIP_CODE);
         }
         List<Type> targets = new ArrayList<>();
-        for (AnnotationNode annotation : annotations(node.visibleAnnotations, node.invisibleAnnotations)) {
+        for (AnnotationNode annotation : node.invisibleAnnotations) {
             if (annotation.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;")) {
                 targets.addAll(value(annotation, "value", List.of()));
             }
         }
         Class<?> mixinClass = Class.forName(className, true, loader);
-        Constructor<?> constructor = mixinClass.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        Object mixin = constructor.newInstance();
+        Object mixin = mixinClass.getDeclaredConstructor().newInstance();
         for (MethodNode method : node.methods) {
-            for (AnnotationNode annotation : annotations(method.visibleAnnotations, method.invisibleAnnotations)) {
+            if (method.visibleAnnotations == null) continue;
+            for (AnnotationNode annotation : method.visibleAnnotations) {
                 if (!annotation.desc.equals("Lorg/spongepowered/asm/mixin/injection/ModifyVariable;")) continue;
                 AnnotationNode at = value(annotation, "at", null);
                 if (!"STORE".equals(value(at, "value", null))) continue;
@@ -102,18 +100,10 @@ public class MixinWeaver {
         throw new NoSuchMethodException(node.name + node.desc);
     }
 
-    private static List<AnnotationNode> annotations(List<AnnotationNode> visible, List<AnnotationNode> invisible) {
-        List<AnnotationNode> all = new ArrayList<>();
-        if (visible != null) all.addAll(visible);
-        if (invisible != null) all.addAll(invisible);
-        return all;
-    }
-
     @SuppressWarnings("unchecked")
     private static <T> T value(AnnotationNode annotation, String name, T fallback) {
-        List<Object> values = annotation.values == null ? List.of() : annotation.values;
-        for (int i = 0; i < values.size(); i += 2) {
-            if (values.get(i).equals(name)) return (T) values.get(i + 1);
+        for (int i = 0; annotation.values != null && i < annotation.values.size(); i += 2) {
+            if (annotation.values.get(i).equals(name)) return (T) annotation.values.get(i + 1);
         }
         return fallback;
     }
