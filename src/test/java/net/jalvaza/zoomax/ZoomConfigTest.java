@@ -5,32 +5,27 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
-
-import net.neoforged.fml.loading.FMLPaths;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class ZoomConfigTest {
-    private static final Path CONFIG = FMLPaths.CONFIGDIR.get().resolve("zoomax.json");
-
     @BeforeEach
     void removeConfig() throws IOException {
-        Files.deleteIfExists(CONFIG);
+        Files.deleteIfExists(StandInGame.CONFIG);
     }
 
     @Test
     void missingFileIsCreatedWithTheDefaults() throws IOException {
         assertEquals(0.2f, ZoomConfig.load().initialZoomLevel);
-        assertTrue(Files.readString(CONFIG).contains("\"initialZoomLevel\": 0.2,"));
+        assertTrue(Files.readString(StandInGame.CONFIG).contains("\"initialZoomLevel\": 0.2,"));
     }
 
     @Test
     void emptyOrMalformedFileGivesTheDefaults() throws IOException {
-        Files.writeString(CONFIG, "");
+        Files.writeString(StandInGame.CONFIG, "");
         assertEquals(0.1f, ZoomConfig.load().quickZoomLevel);
-        Files.writeString(CONFIG, "{\"quickZoomLevel\": [");
+        Files.writeString(StandInGame.CONFIG, "{\"quickZoomLevel\": [");
         assertEquals(0.1f, ZoomConfig.load().quickZoomLevel);
     }
 
