@@ -111,7 +111,7 @@ public class ZoomManager {
             float t = (float) Math.sqrt(currentZoom);
             float dynamicSens = config.scrollSensitivity * config.sensitivityBoost * (0.6f* t+0.4f);
             // Clamp so never too slow
-            sens = Math.max(dynamicSens, (float)(config.scrollSensitivity * 0.4f));
+            sens = Math.max(dynamicSens, config.scrollSensitivity * 0.4f);
         }
 
         float target = animTo - (float)(verticalAmount * sens);

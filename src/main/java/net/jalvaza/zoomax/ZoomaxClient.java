@@ -27,7 +27,7 @@ public class ZoomaxClient {
 
     public ZoomaxClient(IEventBus modEventBus, ModContainer container) {
         container.registerExtensionPoint(IConfigScreenFactory.class,
-                (IConfigScreenFactory) (mc, parent) -> new ZoomaxConfigScreen(parent));
+                (mc, parent) -> new ZoomaxConfigScreen(parent));
 
         // Register key mappings
         modEventBus.addListener(ModClientEvents::registerKeyMappings);
