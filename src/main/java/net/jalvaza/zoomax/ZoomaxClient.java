@@ -35,7 +35,7 @@ public class ZoomaxClient {
 
     /** Key mapping category for all Zoomax keys */
     private static final KeyMapping.Category CATEGORY =
-            new KeyMapping.Category(Identifier.fromNamespaceAndPath("zoomax", "keys"));
+            new KeyMapping.Category(Identifier.fromNamespaceAndPath(Zoomax.MODID, "keys"));
 
     public static class ModClientEvents {
 
