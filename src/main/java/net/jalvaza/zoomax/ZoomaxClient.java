@@ -76,8 +76,8 @@ public class ZoomaxClient {
         }
     }
 
-    private static final boolean[] wasCPressed = {false};
-    private static final boolean[] wasVPressed = {false};
+    private static boolean wasCPressed = false;
+    private static boolean wasVPressed = false;
 
     @SubscribeEvent
     public static void onClientTick(ClientTickEvent.Post event) {
@@ -88,7 +88,7 @@ public class ZoomaxClient {
 
         // C key logic
         boolean cKeyPressed = zoomKey.isDown();
-        if (cKeyPressed && !wasCPressed[0]) {
+        if (cKeyPressed && !wasCPressed) {
             if (zoomManager.isZoomLocked()) {
                 // Unlock and C-zoom
                 zoomManager.startZooming();
@@ -96,23 +96,23 @@ public class ZoomaxClient {
                 // Start C-zoom
                 zoomManager.startZooming();
             }
-        } else if (!cKeyPressed && wasCPressed[0]) {
+        } else if (!cKeyPressed && wasCPressed) {
             if (zoomManager.isZooming() && !zoomManager.isZoomLocked()) {
                 zoomManager.stopZooming();
             }
         }
-        wasCPressed[0] = cKeyPressed;
+        wasCPressed = cKeyPressed;
 
         // V key logic
         boolean vKeyPressed = quickZoomKey.isDown();
-        if (vKeyPressed && !wasVPressed[0]) {
+        if (vKeyPressed && !wasVPressed) {
             zoomManager.activateQuickZoom();
-        } else if (!vKeyPressed && wasVPressed[0]) {
+        } else if (!vKeyPressed && wasVPressed) {
             if (zoomManager.isZooming() && !zoomManager.isZoomLocked()) {
                 zoomManager.stopZooming();
             }
         }
-        wasVPressed[0] = vKeyPressed;
+        wasVPressed = vKeyPressed;
 
         // Y for lock/unlock
         if (lockZoomKey.consumeClick()) {
