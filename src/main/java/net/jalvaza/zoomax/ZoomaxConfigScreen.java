@@ -133,17 +133,17 @@ public class ZoomaxConfigScreen extends Screen {
         int bY = panelY + panelH + 6;
 
         addRenderableWidget(Button.builder(Component.translatable("screen.zoomax.config.save"), b -> save())
-                .bounds(bX, bY, bW, 20)
+                .bounds(bX, bY, bW, WIDGET_H)
                 .tooltip(Tooltip.create(Component.translatable("screen.zoomax.config.save.tooltip")))
                 .build());
 
         addRenderableWidget(Button.builder(Component.translatable("screen.zoomax.config.reset"), b -> resetDefaults())
-                .bounds(bX + bW + bGap, bY, bW, 20)
+                .bounds(bX + bW + bGap, bY, bW, WIDGET_H)
                 .tooltip(Tooltip.create(Component.translatable("screen.zoomax.config.reset.tooltip")))
                 .build());
 
         addRenderableWidget(Button.builder(Component.translatable("screen.zoomax.config.cancel"), b -> onClose())
-                .bounds(bX + (bW + bGap) * 2, bY, bW, 20)
+                .bounds(bX + (bW + bGap) * 2, bY, bW, WIDGET_H)
                 .build());
     }
 
